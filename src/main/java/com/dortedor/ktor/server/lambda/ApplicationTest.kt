@@ -1,0 +1,7 @@
+package com.dortedor.ktor.server.lambda
+
+class ApplicationTest {
+
+    fun testRoot() {}
+
+}
