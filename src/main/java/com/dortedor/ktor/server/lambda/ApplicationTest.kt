@@ -1,7 +1,0 @@
-package com.dortedor.ktor.server.lambda
-
-class ApplicationTest {
-
-    fun testRoot() {}
-
-}
