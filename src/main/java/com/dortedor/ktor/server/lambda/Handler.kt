@@ -21,7 +21,7 @@ import io.ktor.server.engine.EngineAPI
  * Created once when this file's class loads, so warm invocations reuse the same adapter.
  */
 @EngineAPI
-val adapter = LambdaAdapter();
+val adapter = LambdaAdapter()
 fun Application.module(testing: Boolean = false) {
     install(DefaultHeaders)
     install(ContentNegotiation) {
